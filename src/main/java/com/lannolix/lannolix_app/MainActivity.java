@@ -1,0 +1,52 @@
+package com.lannolix.lannolix_app;
+
+import android.content.IntentFilter;
+import android.util.Log;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+import unnamed.BaseActivity;
+import unnamed.CompatHelper;
+import unnamed.EventCallback;
+import unnamed.EventReceiver;
+import unnamed.ServiceStatus;
+
+/**
+ * Registers for the service's status broadcasts only while started; onStart and onStop keep the
+ * registration paired.
+ */
+public final class MainActivity extends BaseActivity {
+    public EventCallback callback;
+
+    public final EventReceiver eventReceiver = new EventReceiver(1, this);
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        IntentFilter intentFilter = new IntentFilter("com.lannolix.tts.EVENT");
+        // 4: the receiver is not exported to other apps
+        CompatHelper.registerReceiver(this, this.eventReceiver, intentFilter, 4);
+        Log.d("LumoraTts", "receiver registered");
+        // The receiver is registered first, so the snapshot read here plus later broadcasts leave
+        // no gap in status updates.
+        EventCallback callback = this.callback;
+        if (callback != null) {
+            // Makes sure the service class and its shared state are initialised.
+            Object lock = TtsPlaybackService.LOCK;
+            callback.onEvent(ServiceStatus.current());
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Any failure to unregister is swallowed so that super.onStop still always runs.
+        try {
+            unregisterReceiver(this.eventReceiver);
+            Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable th) {
+            Result.constructor_impl(new Result.Failure(th));
+        }
+        super.onStop();
+    }
+}

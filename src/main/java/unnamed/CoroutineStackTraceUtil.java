@@ -1,0 +1,40 @@
+package unnamed;
+
+import kotlin.Result;
+
+public abstract class CoroutineStackTraceUtil {
+    public static final int DEBUG_FLAG;
+
+    static {
+        Object continuationResult;
+        Object recoveryResult;
+        DEBUG_FLAG = 0;
+        // The top frame of a fresh exception supplies the file name and line for the boundary
+        // frame.
+        Throwable marker = new Exception();
+        String simpleName = CoroutineBoundary.class.getSimpleName();
+        StackTraceElement top = marker.getStackTrace()[0];
+        // artificial frame that marks a coroutine boundary in recovered stack traces
+        new StackTraceElement("_COROUTINE.".concat(simpleName), "_", top.getFileName(), top.getLineNumber());
+        try {
+            continuationResult = Result.constructor_impl(ContinuationImplBase.class.getCanonicalName());
+        } catch (Throwable th) {
+            continuationResult = Result.constructor_impl(new Result.Failure(th));
+        }
+        // If the class name lookup failed, the fixed Kotlin class name is used instead.
+        if (Result.exceptionOrNull_impl(continuationResult) != null) {
+            continuationResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
+        }
+        String continuationClassName = (String) continuationResult;
+        try {
+            recoveryResult = Result.constructor_impl(CoroutineStackTraceUtil.class.getCanonicalName());
+        } catch (Throwable th2) {
+            recoveryResult = Result.constructor_impl(new Result.Failure(th2));
+        }
+        // Same fallback as above, with the fixed stack trace recovery class name.
+        if (Result.exceptionOrNull_impl(recoveryResult) != null) {
+            recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
+        }
+        String recoveryClassName = (String) recoveryResult;
+    }
+}
