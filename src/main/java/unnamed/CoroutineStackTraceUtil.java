@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.Result;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class CoroutineStackTraceUtil {
     public static final int DEBUG_FLAG;
@@ -17,24 +17,18 @@ public abstract class CoroutineStackTraceUtil {
         // artificial frame that marks a coroutine boundary in recovered stack traces
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", top.getFileName(), top.getLineNumber());
         try {
-            continuationResult = Result.constructor_impl(ContinuationImplBase.class.getCanonicalName());
+            continuationResult = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
-            continuationResult = Result.constructor_impl(new Result.Failure(th));
-        }
-        // If the class name lookup failed, the fixed Kotlin class name is used instead.
-        if (Result.exceptionOrNull_impl(continuationResult) != null) {
             continuationResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
         }
+        // If the class name lookup failed, the fixed Kotlin class name is used instead.
         String continuationClassName = (String) continuationResult;
         try {
-            recoveryResult = Result.constructor_impl(CoroutineStackTraceUtil.class.getCanonicalName());
+            recoveryResult = CoroutineStackTraceUtil.class.getCanonicalName();
         } catch (Throwable th2) {
-            recoveryResult = Result.constructor_impl(new Result.Failure(th2));
-        }
-        // Same fallback as above, with the fixed stack trace recovery class name.
-        if (Result.exceptionOrNull_impl(recoveryResult) != null) {
             recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
         }
+        // Same fallback as above, with the fixed stack trace recovery class name.
         String recoveryClassName = (String) recoveryResult;
     }
 }

@@ -1,16 +1,11 @@
 package unnamed;
 
-import android.media.session.PlaybackState;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.speech.tts.UtteranceProgressListener;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.util.Log;
 
 import com.lannolix.lannolix_app.TtsPlaybackService;
-
-import java.util.ArrayList;
 
 /**
  * Forwards TextToSpeech progress callbacks to TtsPlaybackService. Callbacks are ignored when the
@@ -25,38 +20,38 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onStart(final String utteranceId) {
-        Object lock = TtsPlaybackService.lock;
+        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
         // Only the utterance the service currently tracks may change the playback state.
-        if (ttsPlaybackService.stopped || ttsPlaybackService.isPaused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
+        if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
             return;
         }
         // Reports the position at the start of the current chunk.
-        TtsPlaybackService.publishState(ttsPlaybackService, "playing", null, ttsPlaybackService.utteranceStart, ttsPlaybackService.text.length(), ttsPlaybackService.progressFraction(ttsPlaybackService.utteranceStart), ttsPlaybackService.speed, ttsPlaybackService.language, null, 130);
+        TtsPlaybackService.publishState(ttsPlaybackService, "playing", null, ttsPlaybackService.chunkStart, ttsPlaybackService.text.length(), ttsPlaybackService.progressAt(ttsPlaybackService.chunkStart), ttsPlaybackService.speed, ttsPlaybackService.language, null, 130);
         // 3 is the playing state in PlaybackStateCompat.
-        ttsPlaybackService.setPlaybackState(3);
+        ttsPlaybackService.updatePlaybackState(3);
         ttsPlaybackService.updateNotification(null);
     }
 
     @Override
     public final void onError(final String utteranceId) {
-        Object lock = TtsPlaybackService.lock;
+        Object lock = TtsPlaybackService.LOCK;
         // -1 stands in as the error code when the callback gives none.
         this.service.onUtteranceError(utteranceId, -1);
     }
 
     @Override
     public final void onDone(final String utteranceId) {
-        Object lock = TtsPlaybackService.lock;
+        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
-        if (ttsPlaybackService.stopped || ttsPlaybackService.isPaused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
+        if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
             return;
         }
         // Clearing the id first makes late callbacks for the finished utterance fail the id check.
         ttsPlaybackService.utteranceId = null;
-        // nextChunkStart at or past the text end means all text has been spoken.
-        if (ttsPlaybackService.nextChunkStart >= ttsPlaybackService.text.length()) {
-            ttsPlaybackService.onSpeechCompleted();
+        // nextOffset at or past the text end means all text has been spoken.
+        if (ttsPlaybackService.nextOffset >= ttsPlaybackService.text.length()) {
+            ttsPlaybackService.complete();
         } else {
             ttsPlaybackService.speakNextChunk();
         }
@@ -64,58 +59,42 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onRangeStart(final String utteranceId, final int start, final int end, int frame) {
-        Object lock = TtsPlaybackService.lock;
+        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
-        if (ttsPlaybackService.stopped || ttsPlaybackService.isPaused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
+        if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
             return;
         }
-        ttsPlaybackService.utteranceOffset = start;
+        ttsPlaybackService.chunkOffset = start;
         // start is relative to the utterance, e.g. utteranceStart 200 and start 15 give text
         // position 215.
-        int occurrenceStart = ttsPlaybackService.utteranceStart + start;
+        int occurrenceStart = ttsPlaybackService.chunkStart + start;
         // Clamped so the position never exceeds the text length.
         if (occurrenceStart > ttsPlaybackService.text.length()) {
             occurrenceStart = ttsPlaybackService.text.length();
         }
-        TtsPlaybackService.publishState(ttsPlaybackService, "playing", null, occurrenceStart, ttsPlaybackService.text.length(), ttsPlaybackService.progressFraction(occurrenceStart), ttsPlaybackService.speed, ttsPlaybackService.language, null, 130);
-        MediaSessionHolder mediaSession = ttsPlaybackService.mediaSession;
-        android.support.v4.media.session.a controllerImpl = (android.support.v4.media.session.a) ((MediaSessionHolder) mediaSession.controller).impl;
-        MediaSessionCompat$Token token = controllerImpl.e;
+        TtsPlaybackService.publishState(ttsPlaybackService, "playing", null, occurrenceStart, ttsPlaybackService.text.length(), ttsPlaybackService.progressAt(occurrenceStart), ttsPlaybackService.speed, ttsPlaybackService.language, null, 130);
+        MediaSessionCompat mediaSession = ttsPlaybackService.mediaSession;
         // queries the current playback state; the result is not used
-        currentState: {
-            if (token.a() != null) {
-                try {
-                    token.a().b();
-                    break currentState;
-                } catch (RemoteException e) {
-                    Log.e("MediaControllerCompat", "Dead object in getPlaybackState.", e);
-                }
-            }
-            PlaybackState playbackState = controllerImpl.a.getPlaybackState();
-            if (playbackState != null) {
-                PlaybackStateCompat.a(playbackState);
-            }
-        }
-        MediaSessionHolder mediaSession2 = ttsPlaybackService.mediaSession;
-        ArrayList customActions = new ArrayList<>();
+        mediaSession.getController().getPlaybackState();
+        MediaSessionCompat mediaSession2 = ttsPlaybackService.mediaSession;
         // 2 is paused and 3 is playing in PlaybackStateCompat.
-        int state = ttsPlaybackService.isPaused ? 2 : 3;
+        int state = ttsPlaybackService.paused ? 2 : 3;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // The position is the character offset, the speed is 1.0, and the update time is the
         // current elapsed realtime.
-        mediaSession2.setPlaybackState(new PlaybackStateCompat(state, occurrenceStart, 0L, 1.0f, 7L, 0, null, elapsedRealtime, customActions, -1L, null));
-        // Whole percent, e.g. a fraction of 0.456 gives 45. speechErrorCode holds the last
+        mediaSession2.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, occurrenceStart, 1.0f, elapsedRealtime).setActions(7L).build());
+        // Whole percent, e.g. a fraction of 0.456 gives 45. lastProgressPercent holds the last
         // published percent, so the notification changes only when the percent does.
-        int progressFraction = (int) (ttsPlaybackService.progressFraction(occurrenceStart) * 100.0d);
-        if (progressFraction != ttsPlaybackService.speechErrorCode) {
-            ttsPlaybackService.speechErrorCode = progressFraction;
+        int progressFraction = (int) (ttsPlaybackService.progressAt(occurrenceStart) * 100.0d);
+        if (progressFraction != ttsPlaybackService.lastProgressPercent) {
+            ttsPlaybackService.lastProgressPercent = progressFraction;
             ttsPlaybackService.updateNotification(Integer.valueOf(progressFraction));
         }
     }
 
     @Override
     public final void onError(String utteranceId, int errorCode) {
-        Object lock = TtsPlaybackService.lock;
+        Object lock = TtsPlaybackService.LOCK;
         // Passes the engine's error code on unchanged.
         this.service.onUtteranceError(utteranceId, errorCode);
     }

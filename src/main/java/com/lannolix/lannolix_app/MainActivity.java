@@ -3,9 +3,6 @@ package com.lannolix.lannolix_app;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import kotlin.Result;
-import kotlin.Unit;
-
 import unnamed.BaseActivity;
 import unnamed.CompatHelper;
 import unnamed.EventCallback;
@@ -43,9 +40,7 @@ public final class MainActivity extends BaseActivity {
         // Any failure to unregister is swallowed so that super.onStop still always runs.
         try {
             unregisterReceiver(this.eventReceiver);
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.constructor_impl(new Result.Failure(th));
         }
         super.onStop();
     }

@@ -19,14 +19,16 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 import androidx.media.session.MediaButtonReceiver;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -34,21 +36,13 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Result;
-
 import unnamed.ArrayUtils;
 import unnamed.Checks;
 import unnamed.CompatHelper;
 import unnamed.KeyValue;
 import unnamed.MapUtils;
-import unnamed.MediaNotificationStyle;
-import unnamed.MediaSessionWrapper;
-import unnamed.MetadataBuilder;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationChannels;
 import unnamed.PlaybackUtils;
 import unnamed.SessionCallback;
-import unnamed.SessionImpl;
 import unnamed.StringUtils;
 import unnamed.TextLoader;
 import unnamed.TtsProgressListener;
@@ -66,7 +60,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     public static Map state;
     public AudioManager audioManager;
     public NotificationManager notificationManager;
-    public MediaSessionWrapper mediaSession;
+    public MediaSessionCompat mediaSession;
     public AudioFocusRequest focusRequest;
     public PowerManager.WakeLock wakeLock;
     public TextToSpeech tts;
@@ -235,21 +229,21 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             // speaking.
             if (audioManager.requestAudioFocus(focusRequest) == 1) {
                 service.acquireWakeLock();
-                MediaSessionWrapper mediaSession = service.mediaSession;
+                MediaSessionCompat mediaSession = service.mediaSession;
                 if (mediaSession == null) {
                     Checks.throwUninitialized("mediaSession");
                     throw null;
                 }
                 mediaSession.setActive(true);
-                MediaSessionWrapper session = service.mediaSession;
+                MediaSessionCompat session = service.mediaSession;
                 if (session == null) {
                     Checks.throwUninitialized("mediaSession");
                     throw null;
                 }
-                MetadataBuilder builder = new MetadataBuilder(29);
+                MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
                 builder.putString("android.media.metadata.TITLE", service.title);
                 builder.putString("android.media.metadata.ARTIST", "Lumora · Artikel vorlesen");
-                session.setMetadata(new MediaMetadataCompat((Bundle) builder.bundle));
+                session.setMetadata(builder.build());
                 service.speakNextChunk();
                 return;
             }
@@ -276,18 +270,17 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     public final Notification buildNotification(Integer progress, String text) {
         // 201326592: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, (Class<?>) MainActivity.class), 201326592);
-        NotificationBuilder builder = new NotificationBuilder(this, "lannolix_tts");
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_stat_lannolix;
-        builder.contentTitle = NotificationBuilder.limitText(this.title);
-        builder.contentText = NotificationBuilder.limitText(text);
-        builder.contentIntent = activity;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "lannolix_tts");
+        builder.setSmallIcon(R.drawable.ic_stat_lannolix);
+        builder.setContentTitle(this.title);
+        builder.setContentText(text);
+        builder.setContentIntent(activity);
         // Bits 2 and 8 are FLAG_ONGOING_EVENT and FLAG_ONLY_ALERT_ONCE, so frequent updates
         // neither let the user swipe the notification away nor re-alert. Visibility 1 is public.
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
-        builder.category = "transport";
-        builder.visibility = 1;
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setCategory("transport");
+        builder.setVisibility(1);
         // Stop is always the first action. Resume or Pause is added second, depending on the
         // status at build time.
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Beenden", actionIntent("com.lannolix.tts.STOP", 4704));
@@ -300,14 +293,14 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             // Progress is a percentage capped at 100.
             builder.setProgress(100, PlaybackUtils.atMost(progress, 100), false);
         }
-        MediaNotificationStyle style = new MediaNotificationStyle();
-        MediaSessionWrapper session = this.mediaSession;
+        MediaStyle style = new MediaStyle();
+        MediaSessionCompat session = this.mediaSession;
         if (session == null) {
             Checks.throwUninitialized("mediaSession");
             throw null;
         }
-        style.sessionToken = ((SessionImpl) session.impl).token;
-        style.compactActions = new int[]{0, 1};
+        style.setMediaSession(session.getSessionToken());
+        style.setShowActionsInCompactView(0, 1);
         builder.setStyle(style);
         Notification built = builder.build();
         return built;
@@ -353,7 +346,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         }
         this.focusRequest = null;
         releaseWakeLock();
-        MediaSessionWrapper session = this.mediaSession;
+        MediaSessionCompat session = this.mediaSession;
         if (session == null) {
             Checks.throwUninitialized("mediaSession");
             throw null;
@@ -364,13 +357,10 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         String path = this.textPath;
         if (path != null) {
             // Failures to delete the text file are ignored.
-            Object result;
             try {
-                result = Result.constructor_impl(new File(path).delete());
+                new File(path).delete();
             } catch (Throwable th) {
-                result = Result.constructor_impl(new Result.Failure(th));
             }
-            Result.box_impl(result);
         }
         this.textPath = null;
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
@@ -606,7 +596,6 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         this.audioManager = (AudioManager) systemService;
         Object systemService2 = getSystemService("notification");
         this.notificationManager = (NotificationManager) systemService2;
-        NotificationChannels.prepare();
         // Importance 2 is IMPORTANCE_LOW, and with the sound removed the channel stays silent.
         NotificationChannel notificationChannel = new NotificationChannel("lannolix_tts", "Artikel vorlesen", 2);
         notificationChannel.setDescription("Steuerung der Android-Sprachausgabe");
@@ -619,7 +608,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             throw null;
         }
         notificationManager.createNotificationChannel(notificationChannel);
-        MediaSessionWrapper session = new MediaSessionWrapper(this, "LumoraTts");
+        MediaSessionCompat session = new MediaSessionCompat(this, "LumoraTts");
         session.setCallback(this.sessionCallback, null);
         // Builds the media-button PendingIntent by hand, using the key code as request code. When
         // no receiver or no key code is found, null is passed to the session.
@@ -642,7 +631,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 mediaButtonIntent = PendingIntent.getBroadcast(this, keyCode, buttonIntent, Build.VERSION.SDK_INT >= 31 ? 33554432 : 0);
             }
         }
-        ((SessionImpl) session.impl).session.setMediaButtonReceiver(mediaButtonIntent);
+        session.setMediaButtonReceiver(mediaButtonIntent);
         this.mediaSession = session;
     }
 
@@ -654,7 +643,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             stopPlayback();
         }
         this.executor.shutdownNow();
-        MediaSessionWrapper session = this.mediaSession;
+        MediaSessionCompat session = this.mediaSession;
         if (session == null) {
             Checks.throwUninitialized("mediaSession");
             throw null;
@@ -727,13 +716,10 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                     if (path != null && !StringUtils.isBlank(path)) {
                         String oldPath = this.textPath;
                         if (oldPath != null) {
-                            Object result;
                             try {
-                                result = Result.constructor_impl(new File(oldPath).delete());
+                                new File(oldPath).delete();
                             } catch (Throwable th) {
-                                result = Result.constructor_impl(new Result.Failure(th));
                             }
-                            Result.box_impl(result);
                         }
                         this.textPath = null;
                         AudioFocusRequest audioFocusRequest = this.focusRequest;
@@ -747,7 +733,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                         }
                         this.focusRequest = null;
                         releaseWakeLock();
-                        MediaSessionWrapper session = this.mediaSession;
+                        MediaSessionCompat session = this.mediaSession;
                         if (session == null) {
                             Checks.throwUninitialized("mediaSession");
                             throw null;
@@ -830,15 +816,14 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     }
 
     public final void updatePlaybackState(int playbackState) {
-        MediaSessionWrapper session = this.mediaSession;
+        MediaSessionCompat session = this.mediaSession;
         if (session == null) {
             Checks.throwUninitialized("mediaSession");
             throw null;
         }
-        ArrayList customActions = new ArrayList<>();
         long updateTime = SystemClock.elapsedRealtime();
         // Actions 7 are STOP | PAUSE | PLAY. Position is always reported as 0 at speed 1.
-        session.setPlaybackState(new PlaybackStateCompat(playbackState, 0L, 0L, 1.0f, 7L, 0, null, updateTime, customActions, -1L, null));
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(playbackState, 0L, 1.0f, updateTime).setActions(7L).build());
     }
 
     static {

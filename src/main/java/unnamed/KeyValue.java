@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One entry of a map built by MapUtils.mapOf.
+ */
+public final class KeyValue {
+    public final String key;
+    public final Object value;
+
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}

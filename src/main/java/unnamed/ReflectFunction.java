@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a function's reflected view.
+ */
+public interface ReflectFunction {
+}

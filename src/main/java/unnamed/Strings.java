@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * String helper.
+ */
+public final class Strings {
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+}
