@@ -19,16 +19,16 @@ public abstract class CoroutineStackTraceUtil {
         try {
             continuationResult = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
+            // If the class name lookup failed, the fixed Kotlin class name is used instead.
             continuationResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
         }
-        // If the class name lookup failed, the fixed Kotlin class name is used instead.
         String continuationClassName = (String) continuationResult;
         try {
             recoveryResult = CoroutineStackTraceUtil.class.getCanonicalName();
         } catch (Throwable th2) {
+            // Same fallback as above, with the fixed stack trace recovery class name.
             recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
         }
-        // Same fallback as above, with the fixed stack trace recovery class name.
         String recoveryClassName = (String) recoveryResult;
     }
 }

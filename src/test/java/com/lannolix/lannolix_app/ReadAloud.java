@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class ReadAloud {
     private TtsPlaybackService service;
     private int startId;
+    private boolean chunkStarted;
 
     @Test
     public void run() throws Exception {
@@ -62,16 +63,12 @@ public class ReadAloud {
             ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
             shadowOf(service.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             speakWithRangeStarts(service.tts);
-            boolean started = false;
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                if (!started && !service.stopped && TtsPlaybackService.getStatus().equals("playing")) {
-                    started = true;
-                    for (String action : actions.split(",")) {
-                        apply(action.trim());
-                    }
-                }
+            runUntilAChunkStarts(looper);
+            for (String action : actions.split(",")) {
+                apply(action.trim());
+                runUntilAChunkStarts(looper);
             }
+            looper.idle();
         }
         print();
         if (shadowOf(service).isStoppedBySelf()) {
@@ -80,16 +77,28 @@ public class ReadAloud {
         activity.pause().stop();
     }
 
+    private void runUntilAChunkStarts(ShadowLooper looper) {
+        chunkStarted = false;
+        while (!chunkStarted && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+    }
+
     /** The engine speaks each chunk; while it does, it reports one range start inside it. */
     private void speakWithRangeStarts(TextToSpeech tts) {
         UtteranceProgressListener app = service.progressListener;
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String id) {
+                // Robolectric's engine still starts utterances that were stopped; a real one drops them.
+                if (!id.equals(service.utteranceId)) {
+                    return;
+                }
+                chunkStarted = true;
                 app.onStart(id);
                 String chunk = shadowOf(tts).getLastSpokenText();
                 String words = chunk.trim().replaceAll("\\s+", " ");
-                System.out.println("spoken: " + chunk.length() + " chars: " + words.substring(0, Math.min(60, words.length())) + " …");
+                System.out.println("spoken: " + chunk.length() + " chars: " + (words.length() > 60 ? words.substring(0, 60) + " …" : words));
                 int middle = chunk.indexOf(' ', chunk.length() / 2) + 1;
                 app.onRangeStart(id, middle, middle, 0);
                 print();
