@@ -65,7 +65,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             return;
         }
         ttsPlaybackService.chunkOffset = start;
-        // start is relative to the utterance, e.g. utteranceStart 200 and start 15 give text
+        // start is relative to the utterance, e.g. chunkStart 200 and start 15 give text
         // position 215.
         int occurrenceStart = ttsPlaybackService.chunkStart + start;
         // Clamped so the position never exceeds the text length.
