@@ -37,7 +37,7 @@ public abstract class ReflectedFunction extends CallableRef implements ArityFunc
             // Two references are equal only when name, signature, receiver and owner all match.
             return this.name.equals(reflectedFunction.name) && this.signature.equals(reflectedFunction.signature) && Checks.areEqual(this.receiver, reflectedFunction.receiver) && getOwner().equals(reflectedFunction.getOwner());
         }
-        if (obj instanceof ReflectedFunction) {
+        if (obj instanceof ReflectFunction) {
             ReflectFunction reflected = this.reflected;
             if (reflected == null) {
                 compute();

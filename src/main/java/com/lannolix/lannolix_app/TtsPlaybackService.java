@@ -282,7 +282,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         builder.setCategory("transport");
         builder.setVisibility(1);
         // Stop is always the first action. Resume or Pause is added second, depending on the
-        // status at build time.
+        // status at build time, and only then does the compact view show two actions.
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Beenden", actionIntent("com.lannolix.tts.STOP", 4704));
         if (getStatus().equals("paused")) {
             builder.addAction(android.R.drawable.ic_media_play, "Fortsetzen", actionIntent("com.lannolix.tts.RESUME", 4703));
@@ -300,7 +300,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             throw null;
         }
         style.setMediaSession(session.getSessionToken());
-        style.setShowActionsInCompactView(0, 1);
+        style.setShowActionsInCompactView(getStatus().equals("paused") || getStatus().equals("playing") ? new int[]{0, 1} : new int[]{0});
         builder.setStyle(style);
         Notification built = builder.build();
         return built;
@@ -457,9 +457,14 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     /**
      * Restarts speaking at pausePosition. Chunk boundaries are recomputed from there, so the first
      * chunk after a resume may differ from before. At or past the end, it completes instead.
+     * Focus is asked for again, as a permanent loss gives it up; while it is refused, playback
+     * stays paused.
      */
     public final void resume() {
         if (!this.stopped && this.paused) {
+            if (this.focusRequest != null && this.audioManager.requestAudioFocus(this.focusRequest) != 1) {
+                return;
+            }
             this.paused = false;
             this.resumeOnFocusGain = false;
             int position = this.pausePosition;
@@ -544,8 +549,9 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
 
     /**
      * -1, -2 and -3 are loss, transient loss and transient loss with ducking; all three pause.
-     * Only a loss while playing that is not permanent sets resumeOnFocusGain. AUDIOFOCUS_GAIN (1)
-     * then resumes unless the user paused or resumed since.
+     * Only a loss while playing that is not permanent sets resumeOnFocusGain, and a further loss
+     * while paused keeps it unless it is permanent. AUDIOFOCUS_GAIN (1) then resumes unless the
+     * user paused or resumed since.
      */
     @Override
     public final void onAudioFocusChange(int focusChange) {
@@ -561,7 +567,9 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             if (playing && focusChange != -1) {
                 resumeLater = true;
             }
-            this.resumeOnFocusGain = resumeLater;
+            if (playing || focusChange == -1) {
+                this.resumeOnFocusGain = resumeLater;
+            }
             if (playing && !this.stopped && !this.paused && getStatus().equals("playing")) {
                 this.resumeOnFocusGain = resumeLater;
                 int position = this.chunkStart + this.chunkOffset;

@@ -1,5 +1,6 @@
 package com.lannolix.lannolix_app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,6 +116,8 @@ public class TtsPlaybackServiceTest {
         start(text);
         assertEquals("initializing", TtsPlaybackService.getStatus());
         assertEquals(text, service.text);
+        // Only Stop is shown yet, so the compact view names it alone.
+        assertArrayEquals(new int[]{0}, notification().extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
         ready();
         assertEquals("Deutsch (Deutschland)", service.language);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -223,6 +226,8 @@ public class TtsPlaybackServiceTest {
         speaking();
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertEquals("paused", TtsPlaybackService.getStatus());
+        // A second transient loss while paused still resumes on gain.
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(service.paused);
         speaking();
@@ -230,6 +235,13 @@ public class TtsPlaybackServiceTest {
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(service.paused);
         assertEquals("paused", TtsPlaybackService.getStatus());
+        // Resuming asks for focus again and stays paused while it is refused.
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        send("RESUME");
+        assertTrue(service.paused);
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        send("RESUME");
+        assertFalse(service.paused);
     }
 
     @Test
