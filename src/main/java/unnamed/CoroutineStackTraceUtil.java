@@ -6,8 +6,8 @@ public abstract class CoroutineStackTraceUtil {
     public static final int DEBUG_FLAG;
 
     static {
-        Object continuationResult;
-        Object recoveryResult;
+        String continuationClassName;
+        String recoveryClassName;
         DEBUG_FLAG = 0;
         // The top frame of a fresh exception supplies the file name and line for the boundary
         // frame.
@@ -17,18 +17,16 @@ public abstract class CoroutineStackTraceUtil {
         // artificial frame that marks a coroutine boundary in recovered stack traces
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", top.getFileName(), top.getLineNumber());
         try {
-            continuationResult = BaseContinuationImpl.class.getCanonicalName();
+            continuationClassName = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
             // If the class name lookup failed, the fixed Kotlin class name is used instead.
-            continuationResult = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
+            continuationClassName = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
         }
-        String continuationClassName = (String) continuationResult;
         try {
-            recoveryResult = CoroutineStackTraceUtil.class.getCanonicalName();
+            recoveryClassName = CoroutineStackTraceUtil.class.getCanonicalName();
         } catch (Throwable th2) {
             // Same fallback as above, with the fixed stack trace recovery class name.
-            recoveryResult = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
+            recoveryClassName = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
         }
-        String recoveryClassName = (String) recoveryResult;
     }
 }

@@ -9,11 +9,10 @@ public final class TaskProgressUpdateSerializer implements CompositeSerializer {
     private static final TypeDescriptor descriptor;
 
     static {
-        TaskProgressUpdateSerializer taskProgressUpdateSerializer = new TaskProgressUpdateSerializer();
-        INSTANCE = taskProgressUpdateSerializer;
+        INSTANCE = new TaskProgressUpdateSerializer();
         // Element order fixes indices 0, 1 and 2 in serialize and deserialize. false marks each
         // element as not optional.
-        GeneratedTypeDescriptor generatedDescriptor = new GeneratedTypeDescriptor("com.bbflight.background_downloader.TaskProgressUpdate", taskProgressUpdateSerializer, 3);
+        GeneratedTypeDescriptor generatedDescriptor = new GeneratedTypeDescriptor("com.bbflight.background_downloader.TaskProgressUpdate", INSTANCE, 3);
         generatedDescriptor.addElement("task", false);
         generatedDescriptor.addElement("progress", false);
         generatedDescriptor.addElement("expectedFileSize", false);

@@ -20,7 +20,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onStart(final String utteranceId) {
-        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
         // Only the utterance the service currently tracks may change the playback state.
         if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
@@ -35,14 +34,12 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onError(final String utteranceId) {
-        Object lock = TtsPlaybackService.LOCK;
         // -1 stands in as the error code when the callback gives none.
         this.service.onUtteranceError(utteranceId, -1);
     }
 
     @Override
     public final void onDone(final String utteranceId) {
-        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
         if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
             return;
@@ -59,7 +56,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onRangeStart(final String utteranceId, final int start, final int end, int frame) {
-        Object lock = TtsPlaybackService.LOCK;
         final TtsPlaybackService ttsPlaybackService = this.service;
         if (ttsPlaybackService.stopped || ttsPlaybackService.paused || !Checks.areEqual(utteranceId, ttsPlaybackService.utteranceId)) {
             return;
@@ -94,7 +90,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onError(String utteranceId, int errorCode) {
-        Object lock = TtsPlaybackService.LOCK;
         // Passes the engine's error code on unchanged.
         this.service.onUtteranceError(utteranceId, errorCode);
     }

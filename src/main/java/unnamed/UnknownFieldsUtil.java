@@ -20,7 +20,7 @@ public final class UnknownFieldsUtil {
 
     public static boolean parseUnknownField(Object fields, FieldReader reader) throws IOException {
         int tag = reader.lastTag;
-        CodedInput input = (CodedInput) reader.input;
+        CodedInput input = reader.input;
         // tag is the field number shifted left 3 bits, OR'd with the wire type. E.g. tag 26 is
         // field 3, wire type 2.
         int fieldNumber = tag >>> 3;

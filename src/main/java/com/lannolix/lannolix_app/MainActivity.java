@@ -29,8 +29,6 @@ public final class MainActivity extends BaseActivity {
         // no gap in status updates.
         EventCallback callback = this.callback;
         if (callback != null) {
-            // Makes sure the service class and its shared state are initialised.
-            Object lock = TtsPlaybackService.LOCK;
             callback.onEvent(ServiceStatus.current());
         }
     }

@@ -179,9 +179,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 bundle.putDouble(key, ((Number) value).doubleValue());
             }
         }
-        Intent putExtras = intent.putExtras(bundle);
         // setPackage keeps the broadcast inside this app.
-        service.sendBroadcast(putExtras.setPackage(service.getPackageName()));
+        service.sendBroadcast(intent.putExtras(bundle).setPackage(service.getPackageName()));
     }
 
     /**
@@ -257,10 +256,9 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     public final void acquireWakeLock() {
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock == null || !wakeLock.isHeld()) {
-            Object systemService = getSystemService("power");
             // 1 is PARTIAL_WAKE_LOCK. Because the lock is not reference-counted, a single release
             // frees it. The timeout is 86400000 ms, which is 24 hours.
-            PowerManager.WakeLock wakeLock2 = ((PowerManager) systemService).newWakeLock(1, "lumora:tts");
+            PowerManager.WakeLock wakeLock2 = ((PowerManager) getSystemService("power")).newWakeLock(1, "lumora:tts");
             wakeLock2.setReferenceCounted(false);
             wakeLock2.acquire(86400000L);
             this.wakeLock = wakeLock2;
@@ -269,7 +267,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
 
     public final Notification buildNotification(Integer progress, String text) {
         // 201326592: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, (Class<?>) MainActivity.class), 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "lannolix_tts");
         builder.setSmallIcon(R.drawable.ic_stat_lannolix);
         builder.setContentTitle(this.title);
@@ -302,8 +300,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         style.setMediaSession(session.getSessionToken());
         style.setShowActionsInCompactView(getStatus().equals("paused") || getStatus().equals("playing") ? new int[]{0, 1} : new int[]{0});
         builder.setStyle(style);
-        Notification built = builder.build();
-        return built;
+        return builder.build();
     }
 
     /**
@@ -311,9 +308,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
      * PendingIntent instead of creating a second one.
      */
     public final PendingIntent actionIntent(String action, int requestCode) {
-        Intent intent = new Intent(this, (Class<?>) TtsPlaybackService.class).setAction(action);
-        PendingIntent serviceIntent = PendingIntent.getService(this, requestCode, intent, 201326592);
-        return serviceIntent;
+        Intent intent = new Intent(this, TtsPlaybackService.class).setAction(action);
+        return PendingIntent.getService(this, requestCode, intent, 201326592);
     }
 
     /**
@@ -600,10 +596,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     @Override
     public final void onCreate() {
         super.onCreate();
-        Object systemService = getSystemService("audio");
-        this.audioManager = (AudioManager) systemService;
-        Object systemService2 = getSystemService("notification");
-        this.notificationManager = (NotificationManager) systemService2;
+        this.audioManager = (AudioManager) getSystemService("audio");
+        this.notificationManager = (NotificationManager) getSystemService("notification");
         // Importance 2 is IMPORTANCE_LOW, and with the sound removed the channel stays silent.
         NotificationChannel notificationChannel = new NotificationChannel("lannolix_tts", "Artikel vorlesen", 2);
         notificationChannel.setDescription("Steuerung der Android-Sprachausgabe");
