@@ -14,21 +14,20 @@ public final class IntArrayBuilder extends ArrayBufferBuilder {
     @Override
     public final Object build() {
         // Trims to count, so unused spare capacity is not exposed.
-        int[] copyOf = Arrays.copyOf(this.values, this.count);
-        return new WrappedIntArray(copyOf);
+        return new WrappedIntArray(Arrays.copyOf(this.values, this.count));
     }
 
     @Override
-    public final void ensureCapacity(int i) {
-        int[] iArr = this.values;
-        if (iArr.length < i) {
+    public final void ensureCapacity(int minCapacity) {
+        int[] current = this.values;
+        if (current.length < minCapacity) {
             // Grows to at least double the length. E.g. length 8 with need 10 gives 16, and need
             // 20 gives 20.
-            int length = iArr.length * 2;
-            if (i < length) {
-                i = length;
+            int length = current.length * 2;
+            if (minCapacity < length) {
+                minCapacity = length;
             }
-            this.values = Arrays.copyOf(iArr, i);
+            this.values = Arrays.copyOf(current, minCapacity);
         }
     }
 }

@@ -81,10 +81,10 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         mediaSession2.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, occurrenceStart, 1.0f, elapsedRealtime).setActions(7L).build());
         // Whole percent, e.g. a fraction of 0.456 gives 45. lastProgressPercent holds the last
         // published percent, so the notification changes only when the percent does.
-        int progressFraction = (int) (ttsPlaybackService.progressAt(occurrenceStart) * 100.0d);
-        if (progressFraction != ttsPlaybackService.lastProgressPercent) {
-            ttsPlaybackService.lastProgressPercent = progressFraction;
-            ttsPlaybackService.updateNotification(Integer.valueOf(progressFraction));
+        int progressPercent = (int) (ttsPlaybackService.progressAt(occurrenceStart) * 100.0d);
+        if (progressPercent != ttsPlaybackService.lastProgressPercent) {
+            ttsPlaybackService.lastProgressPercent = progressPercent;
+            ttsPlaybackService.updateNotification(Integer.valueOf(progressPercent));
         }
     }
 
