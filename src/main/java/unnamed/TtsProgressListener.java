@@ -27,8 +27,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         }
         // Reports the position at the start of the current chunk.
         TtsPlaybackService.publishState(ttsPlaybackService, "playing", null, ttsPlaybackService.chunkStart, ttsPlaybackService.text.length(), ttsPlaybackService.progressAt(ttsPlaybackService.chunkStart), ttsPlaybackService.speed, ttsPlaybackService.language, null, 130);
-        // 3 is the playing state in PlaybackStateCompat.
-        ttsPlaybackService.updatePlaybackState(3);
+        ttsPlaybackService.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         ttsPlaybackService.updateNotification(null);
     }
 
@@ -73,12 +72,11 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         // queries the current playback state; the result is not used
         mediaSession.getController().getPlaybackState();
         MediaSessionCompat mediaSession2 = ttsPlaybackService.mediaSession;
-        // 2 is paused and 3 is playing in PlaybackStateCompat.
-        int state = ttsPlaybackService.paused ? 2 : 3;
+        int state = ttsPlaybackService.paused ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // The position is the character offset, the speed is 1.0, and the update time is the
         // current elapsed realtime.
-        mediaSession2.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, occurrenceStart, 1.0f, elapsedRealtime).setActions(7L).build());
+        mediaSession2.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, occurrenceStart, 1.0f, elapsedRealtime).setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY).build());
         // Whole percent, e.g. a fraction of 0.456 gives 45. lastProgressPercent holds the last
         // published percent, so the notification changes only when the percent does.
         int progressPercent = (int) (ttsPlaybackService.progressAt(occurrenceStart) * 100.0d);

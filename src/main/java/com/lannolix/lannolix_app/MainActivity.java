@@ -1,5 +1,6 @@
 package com.lannolix.lannolix_app;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.util.Log;
 
@@ -22,8 +23,7 @@ public final class MainActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         IntentFilter intentFilter = new IntentFilter("com.lannolix.tts.EVENT");
-        // 4: the receiver is not exported to other apps
-        CompatHelper.registerReceiver(this, this.eventReceiver, intentFilter, 4);
+        CompatHelper.registerReceiver(this, this.eventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         Log.d("LumoraTts", "receiver registered");
         // The receiver is registered first, so the snapshot read here plus later broadcasts leave
         // no gap in status updates.

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
@@ -256,9 +257,9 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     public final void acquireWakeLock() {
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock == null || !wakeLock.isHeld()) {
-            // 1 is PARTIAL_WAKE_LOCK. Because the lock is not reference-counted, a single release
+            // Because the lock is not reference-counted, a single release
             // frees it. The timeout is 86400000 ms, which is 24 hours.
-            PowerManager.WakeLock wakeLock2 = ((PowerManager) getSystemService("power")).newWakeLock(1, "lumora:tts");
+            PowerManager.WakeLock wakeLock2 = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "lumora:tts");
             wakeLock2.setReferenceCounted(false);
             wakeLock2.acquire(86400000L);
             this.wakeLock = wakeLock2;
@@ -266,8 +267,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     }
 
     public final Notification buildNotification(Integer progress, String text) {
-        // 201326592: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "lannolix_tts");
         builder.setSmallIcon(R.drawable.ic_stat_lannolix);
         builder.setContentTitle(this.title);
@@ -277,8 +277,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         // neither let the user swipe the notification away nor re-alert. Visibility 1 is public.
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
-        builder.setCategory("transport");
-        builder.setVisibility(1);
+        builder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // Stop is always the first action. Resume or Pause is added second, depending on the
         // status at build time, and only then does the compact view show two actions.
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Beenden", actionIntent("com.lannolix.tts.STOP", 4704));
@@ -309,7 +309,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
      */
     public final PendingIntent actionIntent(String action, int requestCode) {
         Intent intent = new Intent(this, TtsPlaybackService.class).setAction(action);
-        return PendingIntent.getService(this, requestCode, intent, 201326592);
+        return PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -458,7 +458,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
      */
     public final void resume() {
         if (!this.stopped && this.paused) {
-            if (this.focusRequest != null && this.audioManager.requestAudioFocus(this.focusRequest) != 1) {
+            if (this.focusRequest != null && this.audioManager.requestAudioFocus(this.focusRequest) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 return;
             }
             this.paused = false;
@@ -563,7 +563,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             if (playing && focusChange != -1) {
                 resumeLater = true;
             }
-            if (playing || focusChange == -1) {
+            if (playing || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 this.resumeOnFocusGain = resumeLater;
             }
             if (playing && !this.stopped && !this.paused && getStatus().equals("playing")) {
@@ -596,8 +596,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     @Override
     public final void onCreate() {
         super.onCreate();
-        this.audioManager = (AudioManager) getSystemService("audio");
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Importance 2 is IMPORTANCE_LOW, and with the sound removed the channel stays silent.
         NotificationChannel notificationChannel = new NotificationChannel("lannolix_tts", "Artikel vorlesen", 2);
         notificationChannel.setDescription("Steuerung der Android-Sprachausgabe");
@@ -824,8 +824,8 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             throw null;
         }
         long updateTime = SystemClock.elapsedRealtime();
-        // Actions 7 are STOP | PAUSE | PLAY. Position is always reported as 0 at speed 1.
-        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(playbackState, 0L, 1.0f, updateTime).setActions(7L).build());
+        // Position is always reported as 0 at speed 1.
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(playbackState, 0L, 1.0f, updateTime).setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY).build());
     }
 
     static {
